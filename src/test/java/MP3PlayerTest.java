@@ -14,6 +14,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 import javax.microedition.media.Player;
+import javax.microedition.media.control.VolumeControl;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -58,6 +59,51 @@ public class MP3PlayerTest {
 	}
 
 	@Test
+	public void test3VolumeMovesBy5WithinBounds() throws Exception {
+		MusicCanvas canvas = pick(0);
+		int level = MP3Player.volumeLevel;
+		canvas.keyPressed(-1);
+		assertVolume(level + 5);
+		canvas.keyPressed(-2);
+		press("Down");
+		assertVolume(level - 5);
+		press("Up");
+		assertVolume(level);
+		for (int i = level; i <= 100; i += 5) {
+			press("Up");
+		}
+		assertVolume(100);
+		for (int i = 100; i >= 0; i -= 5) {
+			canvas.keyPressed(-2);
+		}
+		assertVolume(0);
+	}
+
+	@Test
+	public void test4PauseAndResume() throws Exception {
+		MusicCanvas canvas = pick(0);
+		press("Pause");
+		assertEquals(Player.PREFETCHED, MP3Player.player.getState());
+		assertOffers(canvas, "Resume", "Pause");
+		press("Resume");
+		assertEquals(Player.STARTED, MP3Player.player.getState());
+		assertOffers(canvas, "Pause", "Resume");
+	}
+
+	@Test
+	public void test5PlaylistThenAnotherPickReplacesTrack() throws Exception {
+		pick(0);
+		Player old = MP3Player.player;
+		int level = MP3Player.volumeLevel;
+		press("Playlist");
+		await(List.class, 1000);
+		pick(1);
+		assertEquals(Player.CLOSED, old.getState());
+		assertEquals(Player.STARTED, MP3Player.player.getState());
+		assertVolume(level);
+	}
+
+	@Test
 	public void test6MissingTrackLeavesPlaylist() throws Exception {
 		press("Playlist");
 		List list = (List) await(List.class, 1000);
@@ -73,6 +119,11 @@ public class MP3PlayerTest {
 		list.setSelectedIndex(index, true);
 		fire(list, List.SELECT_COMMAND);
 		return (MusicCanvas) await(MusicCanvas.class, 1000);
+	}
+
+	private static void assertVolume(int level) {
+		assertEquals(level, MP3Player.volumeLevel);
+		assertEquals(level, ((VolumeControl) MP3Player.player.getControl("VolumeControl")).getLevel());
 	}
 
 	private static Displayable await(Class<?> type, long millis) throws InterruptedException {
