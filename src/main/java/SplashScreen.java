@@ -35,7 +35,7 @@ public class SplashScreen extends Canvas {
 				{
 					g.drawImage(mp3Player.getImage("Splash Screen_208x208"), getWidth() /2 , getHeight() / 2 , Graphics.VCENTER | Graphics.HCENTER);
 				}
-				else if(getWidth()<290)
+				else if(getWidth()<=300)
 				{
 					g.drawImage(mp3Player.getImage("Splash Screen_240x320"), getWidth() /2 , getHeight() / 2 , Graphics.VCENTER | Graphics.HCENTER);
 				}
