@@ -27,8 +27,8 @@ public class MusicCanvas extends Canvas implements CommandListener {
 	private Command playList = new Command( " Playlist", Command.BACK, 1);
 
 
-	public MusicCanvas(Displayable display, MIDlet midlet) {
-		parent = display;
+	public MusicCanvas(Displayable parent, MIDlet midlet) {
+		this.parent = parent;
 		this.midlet = midlet;
 		setTitle("Playing");
 		// Add commands
@@ -148,8 +148,8 @@ public class MusicCanvas extends Canvas implements CommandListener {
 
 	}
 
-	void setCurrentPlaying(String string) {
-		strCurrentPlaying = string;
+	void setCurrentPlaying(String currentPlaying) {
+		strCurrentPlaying = currentPlaying;
 		repaint();
 	}
 	public void removePauseCommand()
